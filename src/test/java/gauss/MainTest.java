@@ -5,18 +5,31 @@ import static org.junit.Assert.*;
 import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Robot;
+import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.media.j3d.BoundingSphere;
+import javax.media.j3d.BranchGroup;
 import javax.media.j3d.Group;
 import javax.media.j3d.Node;
 import javax.media.j3d.ScaleInterpolator;
+import javax.media.j3d.Switch;
 import javax.media.j3d.Transform3D;
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.vecmath.Color3f;
+import javax.vecmath.Matrix3d;
+import javax.vecmath.Point3f;
+import javax.vecmath.Vector3d;
 
 import com.sun.j3d.utils.geometry.Sphere;
 import javax.swing.SwingUtilities;
@@ -25,10 +38,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import shapes.Arrow;
+import shapes.Banner;
 import shapes.ElectricFieldPatched;
 import shapes.ElectricFieldTransparent;
 import shapes.RadiusArrow;
 import shapes.charge.Charge;
+import utils.FrameBehavior;
+import utils.MyMath;
 
 /** The program as a user meets it: Main.main's window, its buttons and a real mouse. */
 public class MainTest {
@@ -218,5 +235,183 @@ public class MainTest {
         assertFalse(button("general_eq").isVisible());
         assertFalse(button("patch_eq").isVisible());
         assertTrue(button("next_btn").isEnabled());
+    }
+
+    Point onCanvas(double fx, double fy) {
+        Point p = main.canvas.getLocationOnScreen();
+        return new Point(p.x + (int) (main.canvas.getWidth() * fx), p.y + (int) (main.canvas.getHeight() * fy));
+    }
+
+    PatchGroup selected() {
+        return (PatchGroup) get(main.eField, "currPatch");
+    }
+
+    static Color3f color(PatchGroup patch) {
+        Color3f c = new Color3f();
+        patch.getPatch().getAppearance().getColoringAttributes().getColor(c);
+        return c;
+    }
+
+    /** Scene 6, reached by clicking the middle of the patched sphere in scene 5. */
+    void pickTheFrontPatch() throws Exception {
+        toScene(5);
+        Robot robot = new Robot();
+        Point p = onCanvas(0.5, 0.5);
+        robot.mouseMove(p.x, p.y);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        await("the pick", () -> scene() == 6);
+    }
+
+    @Test
+    public void clickingThePatchedSphereSelectsThePatchUnderTheMouse() throws Exception {
+        pickTheFrontPatch();
+        Point3f center = selected().getCenter();
+        assertTrue("the patch faces the viewer: " + center, center.z > 0.8 * 0.4292);
+        assertEquals(ElectricFieldPatched.patchColor2, color(selected()));
+        assertEquals(1, selected().nArrows);
+        assertEquals(1, count(main.objGroup1, Arrow.class));
+        assertTrue(button("next_btn").isEnabled());
+        assertFalse(pickable());
+    }
+
+    Arrow areaArrow() {
+        return selected().areaArrow;
+    }
+
+    int shown(Arrow arrow) {
+        return ((Switch) get(arrow, "switchGroup")).getWhichChild();
+    }
+
+    @Test
+    public void sceneSevenShowsTheAreaArrowAndTurnsThePatchToTheViewer() throws Exception {
+        pickTheFrontPatch();
+        toScene(7);
+        assertEquals(Switch.CHILD_ALL, shown(areaArrow()));
+        assertTrue(button("patch_eq").isSelected());
+        awaitStill();
+        Point3f center = new Point3f(selected().getCenter());
+        float r = MyMath.cartToSpherical(center).x;
+        Transform3D t = new Transform3D();
+        main.objGroup1.getTransform(t);
+        t.transform(center);
+        float a = (float) Math.PI / 7;
+        assertTrue("patch in front: " + center, center.epsilonEquals(
+                new Point3f(0, r * (float) Math.cos(a) - 1.1f * r, r * (float) Math.sin(a) + 1.4f * r), 1e-3f));
+        click("back_btn");
+        assertEquals(6, scene());
+        assertEquals(Switch.CHILD_NONE, shown(areaArrow()));
+        assertFalse(button("patch_eq").isSelected());
+    }
+
+    @Test
+    public void sceneEightHighlightsEveryPatchAndBackRebuildsSceneFive() throws Exception {
+        pickTheFrontPatch();
+        toScene(8);
+        assertEquals(1, count(main.objGroup0, Banner.class));
+        assertFalse(button("next_btn").isEnabled());
+        await("the opaque sphere", () -> main.switchNode.getWhichChild() == 1);
+        for (Node n : nodes(main.eField))
+            if (n instanceof PatchGroup)
+                assertEquals(ElectricFieldPatched.patchColor2, color((PatchGroup) n));
+        ElectricFieldPatched field = main.eField;
+        awaitStill();
+        click("back_btn");
+        assertEquals(5, scene());
+        assertNotSame(field, main.eField);
+        assertEquals(90, count(main.eField, PatchGroup.class));
+        assertEquals(0, main.switchNode.getWhichChild());
+        assertTrue(pickable());
+    }
+
+    @Test
+    public void pausePausesOnlyARunningAnimation() throws Exception {
+        AbstractButton pause = button("pause_btn");
+        click("next_btn");
+        click("pause_btn");
+        assertTrue(main.scene2Alpha.isPaused());
+        assertTrue(pause.isSelected());
+        assertFalse(button("back_btn").isEnabled());
+        assertFalse(button("next_btn").isEnabled());
+        click("pause_btn");
+        assertFalse(main.scene2Alpha.isPaused());
+        assertFalse(pause.isSelected());
+        assertTrue(button("back_btn").isEnabled());
+        assertTrue(button("next_btn").isEnabled());
+        awaitStill();
+        click("pause_btn");
+        assertFalse(pause.isSelected());
+        assertTrue(button("back_btn").isEnabled());
+        assertTrue(button("next_btn").isEnabled());
+    }
+
+    static JDialog infoDialog() {
+        for (Window w : Window.getWindows())
+            if (w instanceof JDialog && w.isShowing() && "Info".equals(((JDialog) w).getTitle()))
+                return (JDialog) w;
+        return null;
+    }
+
+    @Test
+    public void infoShowsTheCredits() throws Exception {
+        SwingUtilities.invokeLater(() -> button("info_btn").doClick());
+        await("the Info dialog", () -> infoDialog() != null);
+        JDialog dialog = infoDialog();
+        JOptionPane pane = (JOptionPane) dialog.getContentPane().getComponent(0);
+        assertTrue(((String) pane.getMessage()).startsWith("Lei de Gauss para uma carga +Q"));
+        SwingUtilities.invokeAndWait(dialog::dispose);
+    }
+
+    Transform3D transform() {
+        Transform3D t = new Transform3D();
+        main.objGroup1.getTransform(t);
+        return t;
+    }
+
+    /** A left-button drag, holding the given key down unless it is 0. */
+    void drag(int key) throws Exception {
+        Robot robot = new Robot();
+        robot.setAutoDelay(20);
+        Point p = onCanvas(0.4, 0.4);
+        robot.mouseMove(p.x, p.y);
+        if (key != 0) robot.keyPress(key);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        for (int i = 1; i <= 10; i++)
+            robot.mouseMove(p.x + 4 * i, p.y + 4 * i);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        if (key != 0) robot.keyRelease(key);
+    }
+
+    @Test
+    public void draggingRotatesAndZoomsTheScene() throws Exception {
+        drag(0);
+        await("a rotation", () -> {
+            Matrix3d m = new Matrix3d();
+            transform().getRotationScale(m);
+            return !m.epsilonEquals(new Matrix3d(1, 0, 0, 0, 1, 0, 0, 0, 1), 1e-3);
+        });
+        drag(KeyEvent.VK_ALT);
+        await("a zoom", () -> {
+            Vector3d v = new Vector3d();
+            transform().get(v);
+            return Math.abs(v.z) > 1e-3;
+        });
+    }
+
+    @Test
+    public void frameBehaviorPrintsTheFrameRate() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream stdout = System.out;
+        System.setOut(new PrintStream(out, true));
+        try {
+            FrameBehavior fps = new FrameBehavior();
+            fps.setSchedulingBounds(new BoundingSphere());
+            BranchGroup group = new BranchGroup();
+            group.addChild(fps);
+            main.objGroup0.addChild(group);
+            await("an fps line", () -> out.toString().startsWith("fps: "));
+        } finally {
+            System.setOut(stdout);
+        }
     }
 }
