@@ -260,7 +260,9 @@ public class MainTest {
         robot.mouseMove(p.x, p.y);
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-        await("the pick", () -> scene() == 6);
+        // select() changes the scene first and adds the zoom's animation last.
+        await("the pick", () -> scene() == 6 && !main.animations.isEmpty());
+        awaitStill();
     }
 
     @Test
