@@ -26,13 +26,13 @@ import javax.media.j3d.Transform3D;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.vecmath.Color3f;
 import javax.vecmath.Matrix3d;
 import javax.vecmath.Point3f;
 import javax.vecmath.Vector3d;
 
 import com.sun.j3d.utils.geometry.Sphere;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -127,9 +127,7 @@ public class MainTest {
     }
 
     double scale() {
-        Transform3D t = new Transform3D();
-        main.objGroup1.getTransform(t);
-        return t.getScale();
+        return transform().getScale();
     }
 
     @Test
@@ -281,7 +279,7 @@ public class MainTest {
         return selected().areaArrow;
     }
 
-    int shown(Arrow arrow) {
+    static int shown(Arrow arrow) {
         return ((Switch) get(arrow, "switchGroup")).getWhichChild();
     }
 
@@ -294,9 +292,7 @@ public class MainTest {
         awaitStill();
         Point3f center = new Point3f(selected().getCenter());
         float r = MyMath.cartToSpherical(center).x;
-        Transform3D t = new Transform3D();
-        main.objGroup1.getTransform(t);
-        t.transform(center);
+        transform().transform(center);
         float a = (float) Math.PI / 7;
         assertTrue("patch in front: " + center, center.epsilonEquals(
                 new Point3f(0, r * (float) Math.cos(a) - 1.1f * r, r * (float) Math.sin(a) + 1.4f * r), 1e-3f));

@@ -1,6 +1,7 @@
 package gauss;
 
 import static gauss.MainTest.get;
+import static gauss.MainTest.shown;
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
@@ -134,10 +135,6 @@ public class RulesTest {
     static PatchGroup patch() {
         return new PatchGroup(List.of(new Point3f(0, 0, 1), new Point3f(0.1f, 0, 1), new Point3f(0.1f, 0.1f, 1),
                 new Point3f(0, 0.1f, 1)));
-    }
-
-    static int shown(Arrow arrow) {
-        return ((Switch) get(arrow, "switchGroup")).getWhichChild();
     }
 
     @Test
