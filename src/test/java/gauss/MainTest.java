@@ -143,6 +143,13 @@ public class MainTest {
         await("the animation's end", () -> !main.isAnimationRunning());
     }
 
+    void toScene(int n) throws Exception {
+        while (scene() < n) {
+            awaitStill();
+            click("next_btn");
+        }
+    }
+
     float chargeRadius() {
         Charge charge = (Charge) nodes(main.objGroup1).stream().filter(Charge.class::isInstance).findFirst().get();
         return ((Sphere) get(charge, "sphere")).getRadius();
@@ -166,9 +173,7 @@ public class MainTest {
 
     @Test
     public void backFromTheShrunkSceneGrowsItBack() throws Exception {
-        click("next_btn");
-        awaitStill();
-        click("next_btn");
+        toScene(3);
         click("back_btn");
         assertEquals(1, scene());
         assertFalse(button("back_btn").isEnabled());
@@ -185,9 +190,7 @@ public class MainTest {
 
     @Test
     public void nextAfterTheShrinkShowsSceneThreeStill() throws Exception {
-        click("next_btn");
-        awaitStill();
-        click("next_btn");
+        toScene(3);
         assertEquals(3, scene());
         assertEquals(1, count(main.objGroup1, RadiusArrow.class));
         assertEquals(1, count(main.objGroup1, ElectricFieldTransparent.class));
@@ -195,13 +198,6 @@ public class MainTest {
         assertEquals(0, count(main.objGroup1, ScaleInterpolator.class));
         assertTrue(main.animations.isEmpty());
         assertEquals(1, scale(), 1e-6);
-    }
-
-    void toScene(int n) throws Exception {
-        while (scene() < n) {
-            awaitStill();
-            click("next_btn");
-        }
     }
 
     @Test
