@@ -131,8 +131,9 @@ public class Main extends javax.swing.JApplet {
                     currScene = sceneNumber;
                     break;
                 case 2: // resize
-                    // Coming back from scene 3 plays the animation in reverse: the radii start at
-                    // 0.2 of full size and grow by 5 back to full size.
+                    // Coming back from the shrunk state (currScene 3) plays the animation in
+                    // reverse: the radii start at 0.2 of full size and grow by 5 back to full
+                    // size.
                     if (currScene == 3) {
                         loadScene2(false);
                         currScene = 1; // whenever next_btn is pressed, it will always move to next scene.
@@ -140,10 +141,11 @@ public class Main extends javax.swing.JApplet {
                                        // so by setting currScene = 1, when the user presses next_btn, it will go to scene 2 instead of 3 again.
                         back_btn.setEnabled(false); // disables back button
                     } else {
-                        // Forward path: the scene shrinks to 0.2 and next goes on to scene 3. Back
-                        // from scene 3 calls setScene(2) again, which takes the growing branch above.
+                        // Forward path: the scene shrinks to 0.2 and currScene becomes 3, so next
+                        // goes to scene 4 and back calls setScene(2) again, which takes the
+                        // growing branch above.
                         loadScene2(true);
-                        currScene = sceneNumber;
+                        currScene = 3;
                     }
                     break;
                 case 3: // sphere with arrows and field
@@ -192,8 +194,8 @@ public class Main extends javax.swing.JApplet {
     }
 
     /**
-     * currScene 0 (before the first scene) matches no case, so nothing is torn down. The growing
-     * path of case 2 sets currScene to 1.
+     * currScene 0 (before the first scene) matches no case, so nothing is torn down. Case 2 sets
+     * currScene to 1 or 3, never to 2.
      */
     private void destroyCurrScene() {
         switch (currScene) {

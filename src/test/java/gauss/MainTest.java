@@ -158,6 +158,7 @@ public class MainTest {
     @Test
     public void nextInSceneOneShrinksTheScene() throws Exception {
         click("next_btn");
+        assertEquals("the shrink is the way into scene 3", 3, scene());
         assertEquals(1, count(main.objGroup1, RadiusArrow.class));
         assertEquals(1, count(main.objGroup1, Charge.class));
         assertEquals(1, count(main.objGroup1, ElectricFieldTransparent.class));
@@ -165,15 +166,16 @@ public class MainTest {
         assertEquals(5000, main.scene2Alpha.getIncreasingAlphaDuration());
         assertTrue(button("back_btn").isEnabled());
         assertTrue(main.isAnimationRunning());
+        Object graph = main.objGroup1;
         click("next_btn");
-        assertEquals("next is refused while the shrink runs", 2, scene());
+        assertEquals("next is refused while the shrink runs", 3, scene());
+        assertSame(graph, main.objGroup1);
         awaitStill();
         await("scale 0.2", () -> Math.abs(scale() - 0.2) < 1e-4);
     }
 
-    @Test
-    public void backFromTheShrunkSceneGrowsItBack() throws Exception {
-        toScene(3);
+    /** Back in scene 3 grows the scene from 0.2 size to full size and leaves it in scene 1. */
+    void backGrowsTheScene() throws Exception {
         click("back_btn");
         assertEquals(1, scene());
         assertFalse(button("back_btn").isEnabled());
@@ -182,22 +184,36 @@ public class MainTest {
         assertTrue(main.isAnimationRunning());
         awaitStill();
         await("full size", () -> Math.abs(scale() - 5) < 1e-4);
+    }
+
+    @Test
+    public void backAfterTheShrinkGrowsTheSceneBack() throws Exception {
+        toScene(3);
+        awaitStill();
+        backGrowsTheScene();
         click("next_btn");
-        assertEquals(2, scene());
+        assertEquals(3, scene());
         assertEquals(1, count(main.objGroup1, RadiusArrow.class));
         assertTrue(main.isAnimationRunning());
     }
 
     @Test
-    public void nextAfterTheShrinkShowsSceneThreeStill() throws Exception {
+    public void backFromSceneFourShowsSceneThreeStill() throws Exception {
         toScene(3);
+        awaitStill();
+        click("next_btn");
+        assertEquals("one next after the shrink", 4, scene());
+        assertEquals(1, count(main.objGroup1, ElectricFieldPatched.class));
+        click("back_btn");
         assertEquals(3, scene());
         assertEquals(1, count(main.objGroup1, RadiusArrow.class));
         assertEquals(1, count(main.objGroup1, ElectricFieldTransparent.class));
+        assertEquals(0, count(main.objGroup1, ElectricFieldPatched.class));
         assertEquals(0.232f * 0.2f, chargeRadius(), 1e-6);
         assertEquals(0, count(main.objGroup1, ScaleInterpolator.class));
         assertTrue(main.animations.isEmpty());
         assertEquals(1, scale(), 1e-6);
+        backGrowsTheScene();
     }
 
     @Test
