@@ -199,7 +199,7 @@ public class MainTest {
 
     @Test
     public void backFromSceneFourShowsSceneThreeStill() throws Exception {
-        toScene(3);
+        click("next_btn");
         awaitStill();
         click("next_btn");
         assertEquals("one next after the shrink", 4, scene());
