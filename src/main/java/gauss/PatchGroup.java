@@ -110,9 +110,10 @@ public class PatchGroup extends TransformGroup {
    */
   public void removeAreaArrow(Main main)
   {
-	  // The arrow is only hidden and stays in the scene graph. The count goes from 2 back to 1.
-	  areaArrow.setVisible(false);
-	  nArrows--;
+	  // The arrow is only hidden and stays in the scene graph. The count stays at 2, so
+	  // createArrowArea shows this arrow again. A patch without an area arrow has nothing to hide.
+	  if (areaArrow != null)
+		  areaArrow.setVisible(false);
   }
   
   /**
@@ -126,7 +127,8 @@ public class PatchGroup extends TransformGroup {
     {  	
       Group objGroup = main.getObjGroup1();
       //.Generates the arrow representing the area vector.
-      objGroup.addChild(new Arrow(patch.getCenter(), false, false));
+      areaArrow = new Arrow(patch.getCenter(), false, false);
+      objGroup.addChild(areaArrow);
       //.Generates the arrow representing the electric field vector.
       objGroup.addChild(new Arrow(patch.getCenter(), true, false));
       // With the count at 2, later calls to createArrows and createArrowField add nothing.

@@ -145,6 +145,9 @@ public class RulesTest {
         assertEquals(1, main.objGroup1.numChildren());
         field.createArrows(main);
         assertEquals(1, main.objGroup1.numChildren());
+        field.removeAreaArrow(main);
+        field.createArrowField(main);
+        assertEquals(1, main.objGroup1.numChildren());
 
         PatchGroup area = patch();
         area.createArrowArea(main);
@@ -161,6 +164,12 @@ public class RulesTest {
         int children = main.objGroup1.numChildren();
         none.createArrowField(main);
         none.createArrows(main);
+        none.createArrowArea(main);
+        assertEquals(Switch.CHILD_ALL, shown(none.areaArrow));
+        none.removeAreaArrow(main);
+        assertEquals(Switch.CHILD_NONE, shown(none.areaArrow));
+        none.createArrowArea(main);
+        assertEquals(Switch.CHILD_ALL, shown(none.areaArrow));
         assertEquals(children, main.objGroup1.numChildren());
     }
 
