@@ -100,11 +100,12 @@ public class Main extends javax.swing.JApplet {
 
     /**
      * Every scene that builds a graph gets a fresh universe. The previous universe is cleaned up
-     * first so that its scene graph is released.
+     * and its mouse behaviors are dropped first so that its scene graph is released.
      */
     public void createUniverse() {
         if (universe != null) {
             universe.cleanup();
+            behaviors.clear();
         }
         universe = new SimpleUniverse(canvas); 
         // Set the viewing transform
