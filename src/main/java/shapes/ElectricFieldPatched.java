@@ -230,9 +230,10 @@ public class ElectricFieldPatched extends BranchGroup {
     
     Date now = new Date();
     alpha.setStartTime(now.getTime());
-    // Re-enables the next step once the 2000 ms animation has ended.
+    // Re-enables the next step once the 2000 ms animation has ended. The timer's thread is a
+    // daemon, so it never keeps the program from exiting.
     EnableNext eNext = new EnableNext(parent);
-    Timer timer = new Timer();
+    Timer timer = new Timer(true);
     now.setTime(now.getTime() + alphaDuration);
     timer.schedule(eNext, now);
   }
