@@ -1,5 +1,7 @@
 package shapes;
 
+import com.sun.j3d.utils.picking.PickTool;
+
 import gauss.EnableNext;
 import gauss.HighlightInterpolator;
 import gauss.Main;
@@ -15,6 +17,7 @@ import javax.media.j3d.Alpha;
 import javax.media.j3d.BoundingSphere;
 import javax.media.j3d.BranchGroup;
 import javax.media.j3d.Canvas3D;
+import javax.media.j3d.PolygonAttributes;
 import javax.media.j3d.PositionInterpolator;
 import javax.media.j3d.RotPosScalePathInterpolator;
 import javax.media.j3d.Transform3D;
@@ -58,11 +61,11 @@ public class ElectricFieldPatched extends BranchGroup {
     // One pick behavior covers the whole branch. It starts non-pickable; setEnablePick turns
     // picking on and off later.
     pickRotate =  new PickHighlightBehavior(this, canvas, bounds,
-        256, this);
+        PickTool.GEOMETRY, this);
     pickRotate.setPickable(false);
     addChild(pickRotate);
     
-    this.setCapability(14);
+    this.setCapability(ALLOW_CHILDREN_EXTEND);
   
     genPatches();
 
@@ -83,7 +86,7 @@ public class ElectricFieldPatched extends BranchGroup {
     patches = new Vector<PatchGroup>(nPatches+1);
     
     PatchGroup group = new PatchGroup(points[0]);
-    group.setCullFace(1);
+    group.setCullFace(PolygonAttributes.CULL_BACK);
     addChild(group);
     patches.add(group);
     

@@ -37,12 +37,12 @@ public class ElectricFieldTransparent extends Sphere {
       specularColor = white;
       
       TransparencyAttributes trAttr = new TransparencyAttributes(
-          0, 0.5f);
+          TransparencyAttributes.FASTEST, 0.5f);
       appearance.setTransparencyAttributes(trAttr);
     } 
 
     ColoringAttributes ca = new ColoringAttributes(objColor,  
-        1);
+        ColoringAttributes.NICEST);
     appearance.setColoringAttributes(ca);
 
     // Black emissive, so the sphere never glows on its own. Shininess 95 gives a tight highlight.

@@ -29,7 +29,7 @@ public class MyPatch extends Shape3D {
   
   public MyPatch(Collection<Point3f> coords) {
     GeometryArray voGeometry = createGeometry(coords);
-    voGeometry.setCapability(18);
+    voGeometry.setCapability(GeometryArray.ALLOW_INTERSECT);
     voAppearance = createAppearance();
     
     setGeometry(voGeometry);
@@ -91,7 +91,7 @@ public class MyPatch extends Shape3D {
     Color3f objColor = ElectricFieldPatched.patchColor;
     
     ColoringAttributes ca = new ColoringAttributes(objColor, 
-        0);
+        ColoringAttributes.FASTEST);
     // highlight rewrites this color and the material colors after creation, so both write
     // capabilities must stay.
     ca.setCapability(ColoringAttributes.ALLOW_COLOR_WRITE);
@@ -103,16 +103,16 @@ public class MyPatch extends Shape3D {
     ap.setMaterial(mat);
     
     PolygonAttributes pa = new PolygonAttributes();
-    pa.setCapability(2);
-    pa.setCapability(3);
+    pa.setCapability(PolygonAttributes.ALLOW_MODE_READ);
+    pa.setCapability(PolygonAttributes.ALLOW_MODE_WRITE);
     // Front faces are culled and back-face normals flipped, so the back side is drawn and lit.
     pa.setCullFace(PolygonAttributes.CULL_FRONT);
     pa.setBackFaceNormalFlip(true);
     ap.setPolygonAttributes(pa);
 
-    ap.setCapability(8);
-    ap.setCapability(0);
-    ap.setCapability(14);
+    ap.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+    ap.setCapability(Appearance.ALLOW_MATERIAL_READ);
+    ap.setCapability(Appearance.ALLOW_POLYGON_ATTRIBUTES_READ);
 
     return ap;
   }

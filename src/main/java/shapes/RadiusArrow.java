@@ -212,7 +212,7 @@ public class RadiusArrow extends TransformGroup {
   public void createAppearance() {
     Color3f objColor = new Color3f(0f, 0f, 0.7f);
     ColoringAttributes ca = new ColoringAttributes(objColor, 
-        0);
+        ColoringAttributes.FASTEST);
     
     barsAppearance.setColoringAttributes(ca);
 

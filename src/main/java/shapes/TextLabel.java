@@ -22,15 +22,15 @@ public class TextLabel extends TransformGroup
 	VectorArrow arrow;
 
 	/**
-	 * type 0 gives the label "E" with no arrow shift; any other value gives "dA" with the arrow
-	 * moved 0.5 further along x.
+	 * type Arrow.T_E gives the label "E" with no arrow shift; any other value gives "dA" with the
+	 * arrow moved 0.5 further along x.
 	 */
 	public TextLabel(float _cylinderRadius, float _cylinderHeight, int type)
 	{
 		cylinderRadius = _cylinderRadius;
 		cylinderHeight = _cylinderHeight;
 			
-		if(type == 0)
+		if(type == Arrow.T_E)
 		{
 			// E
 			labelText = new String("E");
