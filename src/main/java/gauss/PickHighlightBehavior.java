@@ -63,7 +63,7 @@ public class PickHighlightBehavior extends PickMouseBehavior
 				// The == compares Integer identity and matches only the shared PatchGroup.CLASS_ID
 				// object.
 				if(tg.getUserData()instanceof Integer)
-					if((Integer)tg.getUserData() == PatchGroup.CLASS_ID)
+					if(tg.getUserData() == PatchGroup.CLASS_ID)
 					{
 						//Click is made on an area element (patch).
 						PatchGroup patchGroup = (PatchGroup)tg;

@@ -156,7 +156,7 @@ public class Arrow extends BranchGroup
 	
 	private void createGeometry(Group objRoot)
 	{ 	
-		cylinder = new Cylinder(cylinderRadius, (float)cylinderHeight);
+		cylinder = new Cylinder(cylinderRadius, cylinderHeight);
 		objRoot.addChild(cylinder);
 		 
 		//The distance between the centre of the cylinder and the centre of the cone
@@ -169,7 +169,7 @@ public class Arrow extends BranchGroup
 		// cylinder's top.
 		trans.setTranslation(new Vector3f(0.0f, y, 0.0f));
 		grp.setTransform(trans);
-		cone = new Cone((float)coneRadius, (float)coneHeight);
+		cone = new Cone(coneRadius, coneHeight);
 		grp.addChild(cone);
 		
 

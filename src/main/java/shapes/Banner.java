@@ -27,8 +27,7 @@ public class Banner extends BranchGroup
 	public Banner()
 	{
 		// The AWT color is converted to floats: 224/255 ≈ 0.878 green.
-		java.awt.Color objColorAux = new java.awt.Color(0,224,0);
-		objColor = new Color3f(objColorAux);
+		objColor = new Color3f(new Color(0,224,0));
 		
 		objGroup = new TransformGroup();
 		addChild(objGroup);

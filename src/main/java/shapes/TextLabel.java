@@ -33,13 +33,13 @@ public class TextLabel extends TransformGroup
 		if(type == Arrow.T_E)
 		{
 			// E
-			labelText = new String("E");
+			labelText = "E";
 			offset = 0.0f;
 		}
 		else
 		{
 			// dA
-			labelText = new String("dA");
+			labelText = "dA";
 			offset = 0.5f;
 		}
 		createGeometry();

@@ -102,11 +102,11 @@ public class GenPatches
 				x = r1 * sin(omega);
 				// Float residue below 1e-6 is snapped to zero, so points on an axis get exact
 				// zeros.
-				x = (float) (Math.abs(x) < 1.0e-6 ? 0.0f : x);
+				x = Math.abs(x) < 1.0e-6 ? 0.0f : x;
 				y = radius * cos(theta);
-				y = (float) (Math.abs(y) < 1.0e-6 ? 0.0f : y);
+				y = Math.abs(y) < 1.0e-6 ? 0.0f : y;
 				z = r1 * cos(omega);
-				z = (float) (Math.abs(z) < 1.0e-6 ? 0.0f : z);
+				z = Math.abs(z) < 1.0e-6 ? 0.0f : z;
 				coords[i].set(j, new Point3f(x, y, z));
 				omega += omegastep;
 			}
@@ -115,11 +115,11 @@ public class GenPatches
 			{
 				r1= sin(theta) * radius;
 				x = r1 * sin(omega);
-				x = (float) (Math.abs(x) < 1.0e-6 ? 0.0f : x);
+				x = Math.abs(x) < 1.0e-6 ? 0.0f : x;
 				y = radius * cos(theta);
-				y = (float) (Math.abs(y) < 1.0e-6 ? 0.0f : y);
+				y = Math.abs(y) < 1.0e-6 ? 0.0f : y;
 				z = r1 * cos(omega);
-				z = (float) (Math.abs(z) < 1.0e-6 ? 0.0f : z);
+				z = Math.abs(z) < 1.0e-6 ? 0.0f : z;
 				coords[i+1].set(j, new Point3f(x, y, z));
 				omega += omegastep;
 			}
