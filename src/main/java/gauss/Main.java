@@ -348,16 +348,16 @@ public class Main extends javax.swing.JApplet {
         fieldGroup.addChild(eField);
         objGroup1.addChild(fieldGroup);
         // adds scene scaling transformation
-        ScaleInterpolator scene2Translater = new ScaleInterpolator(
+        ScaleInterpolator scene2Scaler = new ScaleInterpolator(
                 scene2Alpha, objGroup1);
-        Transform3D myViewTransform = new Transform3D();
+        Transform3D scaleAxis = new Transform3D();
         // An identity axis scales uniformly about the origin of objGroup1's frame.
-        scene2Translater.setTransformAxis(myViewTransform);
-        scene2Translater.setMinimumScale(firstScale);
-        scene2Translater.setMaximumScale(lastScale);
+        scene2Scaler.setTransformAxis(scaleAxis);
+        scene2Scaler.setMinimumScale(firstScale);
+        scene2Scaler.setMaximumScale(lastScale);
         BoundingSphere bounds3 = new BoundingSphere(new Point3d(0.0,0.0,0.0), 1.0);
-        scene2Translater.setSchedulingBounds(bounds3);
-        objGroup1.addChild(scene2Translater);
+        scene2Scaler.setSchedulingBounds(bounds3);
+        objGroup1.addChild(scene2Scaler);
         // Let Java 3D perform optimizations on this scene graph.
         objRoot.compile();
         universe.addBranchGraph(objRoot);

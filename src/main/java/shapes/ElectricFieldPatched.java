@@ -49,7 +49,7 @@ public class ElectricFieldPatched extends BranchGroup {
   HighlightInterpolator highlight;           
   Alpha highlightAlpha;
   PatchGroup currPatch;
-  PickHighlightBehavior pickRotate;
+  PickHighlightBehavior pickHighlight;
   Canvas3D canvas;
   
   public ElectricFieldPatched(float _radius, Canvas3D _canvas, Main _parent) {
@@ -60,10 +60,10 @@ public class ElectricFieldPatched extends BranchGroup {
 
     // One pick behavior covers the whole branch. It starts non-pickable; setEnablePick turns
     // picking on and off later.
-    pickRotate =  new PickHighlightBehavior(this, canvas, bounds,
+    pickHighlight =  new PickHighlightBehavior(this, canvas, bounds,
         PickTool.GEOMETRY, this);
-    pickRotate.setPickable(false);
-    addChild(pickRotate);
+    pickHighlight.setPickable(false);
+    addChild(pickHighlight);
     
     this.setCapability(ALLOW_CHILDREN_EXTEND);
   
@@ -381,7 +381,7 @@ public class ElectricFieldPatched extends BranchGroup {
   }
   
   public void setEnablePick(boolean isEnabled) {
-    pickRotate.setPickable(isEnabled);
+    pickHighlight.setPickable(isEnabled);
   }
   
   /**

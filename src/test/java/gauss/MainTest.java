@@ -227,7 +227,7 @@ public class MainTest {
     }
 
     boolean pickable() {
-        return (Boolean) get(get(main.eField, "pickRotate"), "isPickable");
+        return (Boolean) get(get(main.eField, "pickHighlight"), "isPickable");
     }
 
     @Test
