@@ -11,7 +11,7 @@ import javax.media.j3d.Transform3D;
 import javax.media.j3d.TransformGroup;
 import javax.vecmath.Vector3f;
 
-/* Это класс текстовой метки со стрелкой вектора. */
+/* A text label with a vector arrow. */
 
 public class TextLabel extends TransformGroup
 {

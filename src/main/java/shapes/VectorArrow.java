@@ -9,7 +9,7 @@ import javax.vecmath.AxisAngle4f;
 import javax.vecmath.Vector3d;
 import javax.vecmath.Vector3f;
 
-/* Это класс для создания векторов. */
+/* Builds the arrow drawn over a vector's name. */
 
 public class VectorArrow extends TransformGroup
 {
@@ -71,7 +71,7 @@ public class VectorArrow extends TransformGroup
 		trns.setScale(0.4f);
 		setTransform(trns);
 		
-		/* Главный стержень стрелки - от начала до острия. */
+		/* The arrow's main shaft, from its start to its tip. */
 		TransformGroup bar1Group = new TransformGroup();
 		Transform3D bar1Trans = new Transform3D();
 		// Cylinder runs along y; a quarter turn about z lays the shaft along x.
@@ -82,7 +82,7 @@ public class VectorArrow extends TransformGroup
 		bar1Group.addChild(bar1);
 		addChild(bar1Group);
 
-		/* Создание стержней, образующих острие стрелки. */
+		/* Creates the bars that form the arrow's tip. */
 		TransformGroup endGroup1 = getArrowEnd();
 		Transform3D endGroup1T = new Transform3D();
 		// Moves the shared base of the barbs to the shaft end at x = 0.5.
@@ -98,7 +98,7 @@ public class VectorArrow extends TransformGroup
 	 */
 	public void setAppearance(Appearance ap)
 	{
-		/* Настройка внешнего вида стрелки. */
+		/* Sets up the arrow's appearance. */
 		barsAppearance.setColoringAttributes(ap.getColoringAttributes());
 		barsAppearance.setMaterial(ap.getMaterial());
 		barsAppearance.setPolygonAttributes(ap.getPolygonAttributes());

@@ -6,7 +6,7 @@ import javax.media.j3d.Behavior;
 import javax.media.j3d.WakeupCriterion;
 import javax.media.j3d.WakeupOnElapsedFrames;
 
-/* Это класс, позволяющий узнать частоту кадров. */
+/* Measures the frame rate. */
 
 public class FrameBehavior extends Behavior
 {

@@ -24,7 +24,7 @@ public class GenPatches
 		// Ring sizes mirror around the middle and grow by step every second ring. Example with
 		// rings 8 and minSegments 6: rows 0..7 hold 6,8,8,10,10,12,12,14, and rows 15..8 repeat
 		// them.
-		nCoords = new int[rings * 2];	// каждому кольцу параллели соответствует 2 кольца полигонов.
+		nCoords = new int[rings * 2];	// each parallel ring corresponds to 2 rings of polygons.
 		coords = new Vector[rings * 2];
 		
 		int currStep = 0;
@@ -68,7 +68,7 @@ public class GenPatches
 		}
 	}
 	
-	/* Углы в радианах. */
+	/* Angles in radians. */
 	public float sin(float angle)
 	{
 		return (float)Math.sin(angle);

@@ -10,7 +10,7 @@ import javax.media.j3d.ColoringAttributes;
 import javax.media.j3d.Material;
 import javax.media.j3d.TransparencyAttributes;
 
-/* Это класс шарика - точечного заряда. */
+/* The ball that stands for the point charge. */
 
 public class Charge extends BranchGroup
 {
